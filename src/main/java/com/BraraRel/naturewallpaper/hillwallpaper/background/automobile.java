@@ -1,0 +1,444 @@
+package com.BraraRel.naturewallpaper.hillwallpaper.background;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+/**
+ * Screen with two configurable buttons, a close button and a rating bar. Its texts come from the
+ * "umbrella" preferences, and stored counters decide which text and buttons it shows.
+ */
+public class automobile extends Activity {
+
+	long formsCount;
+	long discCount;
+	long raisedCount;
+	long mustardCount;
+	long manishCount;
+	String installKey;
+	long resumeCount;
+	String stateBeta;
+	String stateGamma;
+	String expectedB;
+	String expectedC;
+	String countryCode;
+	String regionCode;
+	String stateAlpha;
+	String stateDefault;
+	String linkUrlPrefix;
+	String attachment;
+	String flagsDefault;
+   	String browserPackage;
+    String marketUrlPrefix;
+    String webUrlPrefix;
+    String realityValue;
+    String ekachandraValue;
+    String amolikamolakValue;
+    String nextValue;
+    String pointeValue;
+    String migrationValue;
+    String forceValue;
+    String glennValue;
+    String compatibleValue;
+    Button primaryButton;
+    Button secondaryButton;
+    SharedPreferences.Editor editor;
+    SharedPreferences prefs;
+    joomla config;
+    long mckenzieCount;
+    long oliverCount;
+    int flags;
+    
+	private InterstitialAd interstitialAd;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		resumeCount=0;
+		config = new joomla();
+		prefs = getSharedPreferences("umbrella", 0);
+		stateDefault=prefs.getString("rituals","");
+		countryCode=prefs.getString("conscious","");
+		regionCode=prefs.getString("feminine","");
+		stateAlpha=prefs.getString("beijing","");
+		stateBeta=prefs.getString("helmet","");
+		stateGamma=prefs.getString("judaism","");
+		installKey=prefs.getString("auxiliary","");
+		expectedB=prefs.getString("apartments","");
+		expectedC=prefs.getString("epinions","");
+		browserPackage=prefs.getString("grizzly","");
+		attachment="";
+		forceValue=prefs.getString("force","");
+		ekachandraValue=prefs.getString("ekachandra","");
+		nextValue=prefs.getString("next","");
+		pointeValue=prefs.getString("pointe","");
+		realityValue=prefs.getString("reality","");
+		migrationValue=prefs.getString("migration","");
+		amolikamolakValue=prefs.getString("amolikamolak","");
+		marketUrlPrefix=prefs.getString("arivalagan","");
+		webUrlPrefix=prefs.getString("strictly","");
+		linkUrlPrefix=prefs.getString("jnanaprakash","");
+		glennValue=prefs.getString("glenn","");
+		flagsDefault=prefs.getString("filings","");
+		compatibleValue=prefs.getString("compatible","");
+		// "tanay" falls back to "filings". Integer.parseInt throws NumberFormatException unless
+		// the string is a decimal int. The result is added as intent flags in MainListener.
+		flags=Integer.parseInt(prefs.getString("tanay",flagsDefault));
+
+		// Resets the "tyranny" marker. onResume compares it with stateAlpha, stateBeta and
+		// stateDefault to decide whether this screen stays open after the user returns.
+		getSharedPreferences("umbrella", 0).edit().putString("tyranny",stateDefault).apply();
+
+		Gson gson = new Gson();
+		String uncoveredJson = prefs.getString("uncovered", "");
+		joomla testItem = gson.fromJson(uncoveredJson, joomla.class);
+
+		manishCount=prefs.getLong("manish",0);
+		mustardCount=prefs.getLong("mustard",0);
+		raisedCount=prefs.getLong("raised",0);
+		discCount=prefs.getLong("disc",0);
+		formsCount=prefs.getLong("forms",0);
+		mckenzieCount=prefs.getLong("mckenzie",0);
+		oliverCount=prefs.getLong("oliver",0);
+		
+
+		setContentView(R.layout.barefoot);
+
+		primaryButton = (Button) findViewById(R.id.mcsg);
+		primaryButton .setText(prefs.getString("crop",""));
+
+		secondaryButton = (Button) findViewById(R.id.kathryn);
+		secondaryButton.setText(prefs.getString("vladimir",""));
+
+		primaryButton.setOnClickListener(new MainListener(this));
+		secondaryButton.setOnClickListener(new ApplyListener(this));
+
+        
+		final Button Button1 = (Button) findViewById(R.id.informing);
+		final RatingBar ratingBar = (RatingBar) findViewById(R.id.host);
+		
+		ratingBar.setVisibility(View.GONE);
+              
+        Button1.setOnClickListener(new FinishListener(this));
+        
+        // Defaulted to an empty string so that lithuanian is never built from null.
+        if(testItem.saravanan31==null){testItem.saravanan31="";}
+
+
+        captain.pulling(this);
+        lithuanian wallpaper1 = new lithuanian(testItem.saravanan31);
+        boolean trendingBool= false;
+        
+        // All five conditions must hold. "mckenzie" is read from preferences here, and it equals
+        // mckenzieCount at this point.
+        if (captain.untitled(this, countryCode) < wallpaper1.fremont 
+        		&& captain.gangesh(this, countryCode) < wallpaper1.deeptanshu
+        		&& prefs.getLong("mckenzie",0)<1
+        		&& prefs.getBoolean("herbal",false)
+        		&&  captain.sohail(this, countryCode, wallpaper1.natwar,wallpaper1.laksh,wallpaper1.makes) ) {
+        	trendingBool=true;    
+        } 
+        
+        // In this branch the rating bar stays hidden and "creators" is shown. The other branch
+        // shows "clock" and the rating bar.
+        if (	captain.untitled(this, installKey) != 0 || trendingBool==true  ||  mckenzieCount>=1 || oliverCount>=5) {
+            TextView textvalue = (TextView) findViewById(R.id.virtually);
+            textvalue.setText(prefs.getString("creators",""));
+        }else {
+        	 ((TextView) findViewById(R.id.virtually)).setText(prefs.getString("clock",""));
+             ratingBar.setVisibility(View.VISIBLE);
+             Gson gson2 = new Gson();
+             String uncoveredJson2 = prefs.getString("uncovered","");
+             testItem = gson2.fromJson(uncoveredJson2, joomla.class);
+             
+             if(testItem.saravanan32==null){testItem.saravanan32="";}
+             lithuanian wallpaper2 = new lithuanian(testItem.saravanan32);
+                  
+             // Hide the right button and center the left one
+             if( (!prefs.getBoolean("herbal",false)     ||  captain.untitled(this, installKey)==0 ) &&      ((manishCount+mustardCount)>testItem.paddle  &&  testItem.gail.equals(compatibleValue) )    || (       (raisedCount+discCount)>15      &&      (manishCount+mustardCount)>1      )       ) {         
+                 // Java binds && before ||, so this block runs on (A && B) || C. With
+                 // raised+disc=16 and manish+mustard=2, the C part alone enters, whatever "herbal"
+                 // holds.
+                 Button BtnRight = (Button) findViewById(R.id.kathryn);
+                 BtnRight.setVisibility(View.GONE);
+                 Button BtnLeft = (Button) findViewById(R.id.mcsg);
+                 RelativeLayout.LayoutParams BtnLeftParams = (RelativeLayout.LayoutParams) BtnLeft.getLayoutParams();
+                 // A rule value of 0 removes ALIGN_PARENT_RIGHT. Without this the button would
+                 // stay right-aligned and would not center.
+                 BtnLeftParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                 BtnLeftParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                 BtnLeft.setLayoutParams(BtnLeftParams);
+                 editor = prefs.edit();
+                 // Stored "oliver" goes up once per launch that hides the right button. At 5 or
+                 // more, later launches take the first branch above, and MainListener skips the
+                 // rating path.
+                 editor.putLong("oliver", prefs.getLong("oliver",0) + 1);
+                 editor.apply();
+                 prefs=getSharedPreferences("umbrella", 0);
+                 oliverCount=oliverCount+1;                           
+
+                 }
+          
+        		
+        }
+                 
+        ((TextView) findViewById(R.id.concludes)).setText(prefs.getString("huang",""));
+        ((TextView) findViewById(R.id.albania)).setText(prefs.getString("cliffs",""));
+
+         if (trendingBool==true) {
+         	 captain.weblogs(wallpaper1.wajidali);
+         	 captain.chic(wallpaper1.phuket, this, wallpaper1.wasan, countryCode);
+         }
+         
+         // testItem may have been re-parsed in the else branch above. Both parses read the same
+         // "uncovered" JSON, so saravanan32 is defaulted again here before use.
+         if(testItem.saravanan32==null){testItem.saravanan32="";}
+         lithuanian wallpaper2 = new lithuanian(testItem.saravanan32);
+         
+         if (captain.untitled(this, regionCode) < wallpaper2.fremont 
+         		&& captain.gangesh(this, regionCode) < wallpaper2.deeptanshu
+           		&& prefs.getLong("mckenzie",0)<1
+         		&&  prefs.getBoolean("herbal",false) )       	
+        	 {
+        	 	 captain.weblogs(wallpaper2.wajidali);        
+             	 captain.adjoining(wallpaper2.phuket, this, regionCode);
+         
+         	} 
+	
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaves the marker at stateDefault so that no other state survives this screen.
+		getSharedPreferences("umbrella", 0).edit().putString("tyranny",stateDefault).apply();
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume () {
+		super.onResume();
+
+		// Counts resumes of this instance only. The first onResume always follows onCreate, so the
+		// marker check runs only when returning to an already created screen.
+		resumeCount=resumeCount+1;
+
+		boolean show7=false;
+
+		if (resumeCount>1) {
+
+			if (resumeCount>1) 
+			{
+				  
+				  if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateAlpha)) {show7=true;}
+				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateBeta)) {
+					  if (!captain.nonfiction.equals(countryCode)) {captain.nonfiction.equals(regionCode);} else {show7=true;}
+				  }
+				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateDefault)) {show7=true;}
+			  
+			}
+			      
+			if (show7==true) {
+
+			    Gson gson3 = new Gson();
+			    String uncoveredJson3 = prefs.getString("uncovered","");
+			    joomla testItem3 = gson3.fromJson(uncoveredJson3, joomla.class);
+			         
+			    if(testItem3.saravanan32==null){testItem3.saravanan32="";}
+			    lithuanian wallpaper3 = new lithuanian(testItem3.saravanan32);
+			    
+			    if (captain.untitled(this, regionCode) < wallpaper3.fremont 
+			    		&& captain.gangesh(this, regionCode) < wallpaper3.deeptanshu
+			    		&& prefs.getLong("mckenzie",0)<1
+			    		&&  prefs.getBoolean("herbal",false) )       	
+		       	{       	
+					if (captain.aerobic(this))
+					{                             			         
+					  if  (!captain.monkeys.equals(regionCode))
+					  {
+						   captain.fishermen(this);
+						   captain.weblogs(wallpaper3.wajidali);        
+					       captain.adjoining(wallpaper3.phuket, this, regionCode);
+					  }
+				    }
+					else {
+							captain.weblogs(wallpaper3.wajidali);        
+						    captain.adjoining(wallpaper3.phuket,	this, regionCode);
+					  }
+				}
+			}
+			
+		    // Both branches restore stateDefault. A later resume with no new marker then keeps the
+		    // screen open.
+		    if (show7==false)  {
+		    	getSharedPreferences("umbrella", 0).edit().putString("tyranny",stateDefault).apply();
+		    	finish();
+
+			} 
+		    else {
+		    	getSharedPreferences("umbrella", 0).edit().putString("tyranny",stateDefault).apply();
+		    } 
+		}	
+
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		captain.digital(requestCode, resultCode, data);
+	}
+
+
+	class FinishListener implements View.OnClickListener {
+		final automobile activity;
+
+		FinishListener(automobile activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void onClick(View v) {
+				activity.finish();
+		}
+	}	
+		
+	class MainListener implements View.OnClickListener {
+
+		final automobile activity;
+
+		MainListener(automobile activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Parsed once when the listener is built. Later changes to "uncovered" are not seen by
+		 * this listener.
+		 */
+		joomla config = new Gson().fromJson(prefs.getString("uncovered",""), joomla.class);
+
+		@Override
+		public void onClick(View v) {
+			// This path runs only while untitled(installKey) is 0, "mckenzie" is below 1 and
+			// "oliver" is below 5. After one successful launch "mckenzie" becomes 1 and the path
+			// is closed. If ajinkya throws, the counter is not raised.
+			if (captain.untitled(activity, installKey) == 0   && activity.mckenzieCount<1    && activity.oliverCount<5)  {
+				try {
+					ajinkya(activity, activity.getPackageName());
+					editor=activity.prefs.edit();
+					editor.putLong("mckenzie", 1+activity.prefs.getLong("mckenzie",0));
+					editor.apply();
+					prefs=getSharedPreferences("umbrella", 0);
+					activity.mckenzieCount=activity.mckenzieCount+1;
+				} catch (ActivityNotFoundException ex) {  activity.finish();}		 
+			}
+			else if (  ((activity.manishCount+activity.mustardCount) % 2 == 0) && config.initially.toLowerCase().equals(expectedB)    || config.initially.toLowerCase().equals(expectedC)){
+				Uri randomWeb = Uri.parse( linkUrlPrefix+ activity.prefs.getString("vaageesh",""));
+				Intent intent = new Intent(Intent.ACTION_VIEW, randomWeb);
+				intent.addFlags(flags);
+				try {
+					// Written before startActivity so that onResume reads stateGamma when the user
+					// comes back from the link. Unless stateGamma equals one of the compared
+					// states, the screen then finishes.
+					getSharedPreferences("umbrella", 0).edit().putString("tyranny",stateGamma).apply();
+					activity.startActivity(intent);
+				} catch (ActivityNotFoundException ex) {  activity.finish();}
+			
+			} else {
+				activity.startActivity(new Intent(activity, pony.class));
+			}
+		}
+	}
+
+	class ApplyListener implements View.OnClickListener {
+		final automobile activity;
+
+		ApplyListener(automobile activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void onClick(View v) {
+			Gson gsonBack = new Gson();
+			String backJson = prefs.getString("uncovered","");
+			joomla testBack = gsonBack.fromJson(backJson, joomla.class);
+			   
+			if(testBack.saravanan32==null){testBack.saravanan32="";}
+			lithuanian wallpaperBack = new lithuanian(testBack.saravanan32);
+			    
+			// The same gate as the second block of onCreate, plus sohail. Any failing condition
+			// closes the screen.
+			if (captain.untitled(activity, regionCode) < wallpaperBack.fremont 
+					&& captain.gangesh(activity, regionCode) < wallpaperBack.deeptanshu
+					&& activity.prefs.getLong("mckenzie",0)<1
+					&&  activity.prefs.getBoolean("herbal",false) 
+					&& captain.sohail(activity, regionCode,wallpaperBack.natwar,wallpaperBack.laksh,wallpaperBack.makes) 
+					)       	
+			{
+				if (captain.aerobic(activity)) {
+					
+					captain.voor(activity, wallpaperBack.wasan,	regionCode);		
+				}
+				else {
+					activity.finish();
+				}
+			}
+			else {
+				activity.finish();
+			}									
+		}
+	}
+
+	// Opens the link in the configured app if installed, otherwise falls back to the web link
+	public void ajinkya(Context context, String mPackage) {
+		Uri uri = Uri.parse( marketUrlPrefix +mPackage );
+		Intent goToMarket = new Intent( Intent.ACTION_VIEW, uri );
+		Boolean browserFound=false;
+
+		PackageManager pm = context.getPackageManager();
+	    List<ResolveInfo> infos = pm.queryIntentActivities(goToMarket, 0);
+		// Only the first resolver whose package equals browserPackage is launched, as an explicit
+		// component. NEW_TASK lets the call work when context is not an Activity.
+		for (ResolveInfo info : infos){
+
+           	  final String chosenPackage = info.activityInfo.applicationInfo.packageName;
+
+           	  if (chosenPackage.equals(browserPackage)){
+           		  browserFound=true;
+           		  ActivityInfo act = info.activityInfo;
+           		  ComponentName com = new ComponentName(act.applicationInfo.packageName, act.name);
+           		  goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+           		  goToMarket.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+           		  goToMarket.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+           		  goToMarket.setComponent(com);
+           		  context.startActivity(goToMarket);
+
+                  break;
+			}
+
+		}
+
+		// With no matching resolver, webUrlPrefix is used instead. startActivity can throw
+		// ActivityNotFoundException here, and MainListener catches it by finishing the screen.
+		if (browserFound==false) {
+			Uri uriWeb = Uri.parse( webUrlPrefix + mPackage );
+	   		Intent intent = new Intent(Intent.ACTION_VIEW, uriWeb);
+	   		context.startActivity(intent);  
+		}
+   	}
+}
