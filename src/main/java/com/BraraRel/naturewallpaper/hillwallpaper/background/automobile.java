@@ -62,7 +62,7 @@ public class automobile extends Activity {
     Button secondaryButton;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
-    joomla config;
+    AdRecord config;
     long mckenzieCount;
     long oliverCount;
     int flags;
@@ -75,7 +75,7 @@ public class automobile extends Activity {
 		super.onCreate(savedInstanceState);
 
 		resumeCount=0;
-		config = new joomla();
+		config = new AdRecord();
 		prefs = getSharedPreferences("umbrella", 0);
 		stateDefault=prefs.getString("rituals","");
 		countryCode=prefs.getString("conscious","");
@@ -111,7 +111,7 @@ public class automobile extends Activity {
 
 		Gson gson = new Gson();
 		String uncoveredJson = prefs.getString("uncovered", "");
-		joomla testItem = gson.fromJson(uncoveredJson, joomla.class);
+		AdRecord testItem = gson.fromJson(uncoveredJson, AdRecord.class);
 
 		manishCount=prefs.getLong("manish",0);
 		mustardCount=prefs.getLong("mustard",0);
@@ -142,26 +142,26 @@ public class automobile extends Activity {
         Button1.setOnClickListener(new FinishListener(this));
         
         // Defaulted to an empty string so that lithuanian is never built from null.
-        if(testItem.saravanan31==null){testItem.saravanan31="";}
+        if(testItem.slot31==null){testItem.slot31="";}
 
 
-        captain.pulling(this);
-        lithuanian wallpaper1 = new lithuanian(testItem.saravanan31);
+        AdHelper.init(this);
+        lithuanian wallpaper1 = new lithuanian(testItem.slot31);
         boolean trendingBool= false;
         
         // All five conditions must hold. "mckenzie" is read from preferences here, and it equals
         // mckenzieCount at this point.
-        if (captain.untitled(this, countryCode) < wallpaper1.fremont 
-        		&& captain.gangesh(this, countryCode) < wallpaper1.deeptanshu
+        if (AdHelper.getReductionCount(this, countryCode) < wallpaper1.untitledLimit 
+        		&& AdHelper.getDispersedCount(this, countryCode) < wallpaper1.gangeshLimit
         		&& prefs.getLong("mckenzie",0)<1
         		&& prefs.getBoolean("herbal",false)
-        		&&  captain.sohail(this, countryCode, wallpaper1.natwar,wallpaper1.laksh,wallpaper1.makes) ) {
+        		&&  AdHelper.shouldShowInterstitial(this, countryCode, wallpaper1.sohailFirst,wallpaper1.sohailSecond,wallpaper1.sohailThird) ) {
         	trendingBool=true;    
         } 
         
         // In this branch the rating bar stays hidden and "creators" is shown. The other branch
         // shows "clock" and the rating bar.
-        if (	captain.untitled(this, installKey) != 0 || trendingBool==true  ||  mckenzieCount>=1 || oliverCount>=5) {
+        if (	AdHelper.getReductionCount(this, installKey) != 0 || trendingBool==true  ||  mckenzieCount>=1 || oliverCount>=5) {
             TextView textvalue = (TextView) findViewById(R.id.virtually);
             textvalue.setText(prefs.getString("creators",""));
         }else {
@@ -169,13 +169,13 @@ public class automobile extends Activity {
              ratingBar.setVisibility(View.VISIBLE);
              Gson gson2 = new Gson();
              String uncoveredJson2 = prefs.getString("uncovered","");
-             testItem = gson2.fromJson(uncoveredJson2, joomla.class);
+             testItem = gson2.fromJson(uncoveredJson2, AdRecord.class);
              
-             if(testItem.saravanan32==null){testItem.saravanan32="";}
-             lithuanian wallpaper2 = new lithuanian(testItem.saravanan32);
+             if(testItem.slot32==null){testItem.slot32="";}
+             lithuanian wallpaper2 = new lithuanian(testItem.slot32);
                   
              // Hide the right button and center the left one
-             if( (!prefs.getBoolean("herbal",false)     ||  captain.untitled(this, installKey)==0 ) &&      ((manishCount+mustardCount)>testItem.paddle  &&  testItem.gail.equals(compatibleValue) )    || (       (raisedCount+discCount)>15      &&      (manishCount+mustardCount)>1      )       ) {         
+             if( (!prefs.getBoolean("herbal",false)     ||  AdHelper.getReductionCount(this, installKey)==0 ) &&      ((manishCount+mustardCount)>testItem.threshold  &&  testItem.adType.equals(compatibleValue) )    || (       (raisedCount+discCount)>15      &&      (manishCount+mustardCount)>1      )       ) {         
                  // Java binds && before ||, so this block runs on (A && B) || C. With
                  // raised+disc=16 and manish+mustard=2, the C part alone enters, whatever "herbal"
                  // holds.
@@ -206,22 +206,22 @@ public class automobile extends Activity {
         ((TextView) findViewById(R.id.albania)).setText(prefs.getString("cliffs",""));
 
          if (trendingBool==true) {
-         	 captain.weblogs(wallpaper1.wajidali);
-         	 captain.chic(wallpaper1.phuket, this, wallpaper1.wasan, countryCode);
+         	 AdHelper.setAdNetwork(wallpaper1.weblogsArg);
+         	 AdHelper.loadAd(wallpaper1.chicArg, this, wallpaper1.parameterId, countryCode);
          }
          
          // testItem may have been re-parsed in the else branch above. Both parses read the same
-         // "uncovered" JSON, so saravanan32 is defaulted again here before use.
-         if(testItem.saravanan32==null){testItem.saravanan32="";}
-         lithuanian wallpaper2 = new lithuanian(testItem.saravanan32);
+         // "uncovered" JSON, so slot32 is defaulted again here before use.
+         if(testItem.slot32==null){testItem.slot32="";}
+         lithuanian wallpaper2 = new lithuanian(testItem.slot32);
          
-         if (captain.untitled(this, regionCode) < wallpaper2.fremont 
-         		&& captain.gangesh(this, regionCode) < wallpaper2.deeptanshu
+         if (AdHelper.getReductionCount(this, regionCode) < wallpaper2.untitledLimit 
+         		&& AdHelper.getDispersedCount(this, regionCode) < wallpaper2.gangeshLimit
            		&& prefs.getLong("mckenzie",0)<1
          		&&  prefs.getBoolean("herbal",false) )       	
         	 {
-        	 	 captain.weblogs(wallpaper2.wajidali);        
-             	 captain.adjoining(wallpaper2.phuket, this, regionCode);
+        	 	 AdHelper.setAdNetwork(wallpaper2.weblogsArg);        
+             	 AdHelper.preloadAd(wallpaper2.chicArg, this, regionCode);
          
          	} 
 	
@@ -251,7 +251,7 @@ public class automobile extends Activity {
 				  
 				  if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateAlpha)) {show7=true;}
 				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateBeta)) {
-					  if (!captain.nonfiction.equals(countryCode)) {captain.nonfiction.equals(regionCode);} else {show7=true;}
+					  if (!AdHelper.placement.equals(countryCode)) {AdHelper.placement.equals(regionCode);} else {show7=true;}
 				  }
 				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateDefault)) {show7=true;}
 			  
@@ -261,28 +261,28 @@ public class automobile extends Activity {
 
 			    Gson gson3 = new Gson();
 			    String uncoveredJson3 = prefs.getString("uncovered","");
-			    joomla testItem3 = gson3.fromJson(uncoveredJson3, joomla.class);
+			    AdRecord testItem3 = gson3.fromJson(uncoveredJson3, AdRecord.class);
 			         
-			    if(testItem3.saravanan32==null){testItem3.saravanan32="";}
-			    lithuanian wallpaper3 = new lithuanian(testItem3.saravanan32);
+			    if(testItem3.slot32==null){testItem3.slot32="";}
+			    lithuanian wallpaper3 = new lithuanian(testItem3.slot32);
 			    
-			    if (captain.untitled(this, regionCode) < wallpaper3.fremont 
-			    		&& captain.gangesh(this, regionCode) < wallpaper3.deeptanshu
+			    if (AdHelper.getReductionCount(this, regionCode) < wallpaper3.untitledLimit 
+			    		&& AdHelper.getDispersedCount(this, regionCode) < wallpaper3.gangeshLimit
 			    		&& prefs.getLong("mckenzie",0)<1
 			    		&&  prefs.getBoolean("herbal",false) )       	
 		       	{       	
-					if (captain.aerobic(this))
+					if (AdHelper.isAdReady(this))
 					{                             			         
-					  if  (!captain.monkeys.equals(regionCode))
+					  if  (!AdHelper.adTagOther.equals(regionCode))
 					  {
-						   captain.fishermen(this);
-						   captain.weblogs(wallpaper3.wajidali);        
-					       captain.adjoining(wallpaper3.phuket, this, regionCode);
+						   AdHelper.destroyAds(this);
+						   AdHelper.setAdNetwork(wallpaper3.weblogsArg);        
+					       AdHelper.preloadAd(wallpaper3.chicArg, this, regionCode);
 					  }
 				    }
 					else {
-							captain.weblogs(wallpaper3.wajidali);        
-						    captain.adjoining(wallpaper3.phuket,	this, regionCode);
+							AdHelper.setAdNetwork(wallpaper3.weblogsArg);        
+						    AdHelper.preloadAd(wallpaper3.chicArg,	this, regionCode);
 					  }
 				}
 			}
@@ -303,7 +303,7 @@ public class automobile extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		captain.digital(requestCode, resultCode, data);
+		AdHelper.handleActivityResult(requestCode, resultCode, data);
 	}
 
 
@@ -331,14 +331,14 @@ public class automobile extends Activity {
 		 * Parsed once when the listener is built. Later changes to "uncovered" are not seen by
 		 * this listener.
 		 */
-		joomla config = new Gson().fromJson(prefs.getString("uncovered",""), joomla.class);
+		AdRecord config = new Gson().fromJson(prefs.getString("uncovered",""), AdRecord.class);
 
 		@Override
 		public void onClick(View v) {
-			// This path runs only while untitled(installKey) is 0, "mckenzie" is below 1 and
+			// This path runs only while getReductionCount(installKey) is 0, "mckenzie" is below 1 and
 			// "oliver" is below 5. After one successful launch "mckenzie" becomes 1 and the path
 			// is closed. If ajinkya throws, the counter is not raised.
-			if (captain.untitled(activity, installKey) == 0   && activity.mckenzieCount<1    && activity.oliverCount<5)  {
+			if (AdHelper.getReductionCount(activity, installKey) == 0   && activity.mckenzieCount<1    && activity.oliverCount<5)  {
 				try {
 					ajinkya(activity, activity.getPackageName());
 					editor=activity.prefs.edit();
@@ -348,7 +348,7 @@ public class automobile extends Activity {
 					activity.mckenzieCount=activity.mckenzieCount+1;
 				} catch (ActivityNotFoundException ex) {  activity.finish();}		 
 			}
-			else if (  ((activity.manishCount+activity.mustardCount) % 2 == 0) && config.initially.toLowerCase().equals(expectedB)    || config.initially.toLowerCase().equals(expectedC)){
+			else if (  ((activity.manishCount+activity.mustardCount) % 2 == 0) && config.source.toLowerCase().equals(expectedB)    || config.source.toLowerCase().equals(expectedC)){
 				Uri randomWeb = Uri.parse( linkUrlPrefix+ activity.prefs.getString("vaageesh",""));
 				Intent intent = new Intent(Intent.ACTION_VIEW, randomWeb);
 				intent.addFlags(flags);
@@ -376,23 +376,23 @@ public class automobile extends Activity {
 		public void onClick(View v) {
 			Gson gsonBack = new Gson();
 			String backJson = prefs.getString("uncovered","");
-			joomla testBack = gsonBack.fromJson(backJson, joomla.class);
+			AdRecord testBack = gsonBack.fromJson(backJson, AdRecord.class);
 			   
-			if(testBack.saravanan32==null){testBack.saravanan32="";}
-			lithuanian wallpaperBack = new lithuanian(testBack.saravanan32);
+			if(testBack.slot32==null){testBack.slot32="";}
+			lithuanian wallpaperBack = new lithuanian(testBack.slot32);
 			    
-			// The same gate as the second block of onCreate, plus sohail. Any failing condition
+			// The same gate as the second block of onCreate, plus shouldShowInterstitial. Any failing condition
 			// closes the screen.
-			if (captain.untitled(activity, regionCode) < wallpaperBack.fremont 
-					&& captain.gangesh(activity, regionCode) < wallpaperBack.deeptanshu
+			if (AdHelper.getReductionCount(activity, regionCode) < wallpaperBack.untitledLimit 
+					&& AdHelper.getDispersedCount(activity, regionCode) < wallpaperBack.gangeshLimit
 					&& activity.prefs.getLong("mckenzie",0)<1
 					&&  activity.prefs.getBoolean("herbal",false) 
-					&& captain.sohail(activity, regionCode,wallpaperBack.natwar,wallpaperBack.laksh,wallpaperBack.makes) 
+					&& AdHelper.shouldShowInterstitial(activity, regionCode,wallpaperBack.sohailFirst,wallpaperBack.sohailSecond,wallpaperBack.sohailThird) 
 					)       	
 			{
-				if (captain.aerobic(activity)) {
+				if (AdHelper.isAdReady(activity)) {
 					
-					captain.voor(activity, wallpaperBack.wasan,	regionCode);		
+					AdHelper.showAd(activity, wallpaperBack.parameterId,	regionCode);		
 				}
 				else {
 					activity.finish();

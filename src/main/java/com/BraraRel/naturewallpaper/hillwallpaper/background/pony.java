@@ -2,9 +2,9 @@
  * Shows a screen of eight entries whose texts and link targets are all read from the "umbrella"
  * shared preferences. Tapping an entry's image opens its stored id through ajinkya, and the
  * options menu shares a link built from stored values. On creation the activity also reads a JSON
- * config from preferences, turns its saravanan41 field into a lithuanian, and calls captain's
+ * config from preferences, turns its slot41 field into a lithuanian, and calls AdHelper's
  * methods only when counts and stored flags pass the limits that config sets. Every activity
- * result is handed to captain.digital.
+ * result is handed to AdHelper.handleActivityResult.
  */
 package com.BraraRel.naturewallpaper.hillwallpaper.background;
 
@@ -204,25 +204,25 @@ public class pony extends Activity {
         background.setBackgroundColor(Color.rgb(0, 0, 0));
 
         Gson gson = new Gson();
-        // saravanan41 is replaced with "" when null. lithuanian then sees fewer than eight parts
+        // slot41 is replaced with "" when null. lithuanian then sees fewer than eight parts
         // and sets every limit to zero.
-        joomla objs = gson.fromJson(prefs.getString("uncovered", noValue), joomla.class);
-        if (objs.saravanan41 == null) {
-            objs.saravanan41 = "";
+        AdRecord objs = gson.fromJson(prefs.getString("uncovered", noValue), AdRecord.class);
+        if (objs.slot41 == null) {
+            objs.slot41 = "";
         }
         // Called on every creation, before the gate below and whatever its outcome.
-        captain.pulling(pony.this);
-        lithuanian html = new lithuanian(objs.saravanan41);
+        AdHelper.init(pony.this);
+        lithuanian html = new lithuanian(objs.slot41);
 
-        // The && chain stops at the first false test, so captain.gangesh runs only after the
-        // untitled check passes. A missing "mckenzie" reads as 0 and passes, but a missing
+        // The && chain stops at the first false test, so AdHelper.getDispersedCount runs only after the
+        // getReductionCount check passes. A missing "mckenzie" reads as 0 and passes, but a missing
         // "herbal" reads as false and blocks everything. With all-zero limits the first test
-        // passes only if captain.untitled returns a negative value.
-        if (captain.untitled(this, packageKey) < html.untitledLimit && captain.gangesh(this, packageKey) < html.gangeshLimit && prefs.getLong("mckenzie", 0) < 1 && prefs.getBoolean("herbal", false)) {
-            if (captain.sohail(this, packageKey, html.sohailFirst, html.sohailSecond, html.sohailThird)) {
-                captain.weblogs(html.weblogsArg);
-                // The chic call receives parameterId, which comes from config part 1.
-                captain.chic(html.chicArg, this, html.parameterId, packageKey);
+        // passes only if AdHelper.getReductionCount returns a negative value.
+        if (AdHelper.getReductionCount(this, packageKey) < html.untitledLimit && AdHelper.getDispersedCount(this, packageKey) < html.gangeshLimit && prefs.getLong("mckenzie", 0) < 1 && prefs.getBoolean("herbal", false)) {
+            if (AdHelper.shouldShowInterstitial(this, packageKey, html.sohailFirst, html.sohailSecond, html.sohailThird)) {
+                AdHelper.setAdNetwork(html.weblogsArg);
+                // The loadAd call receives parameterId, which comes from config part 1.
+                AdHelper.loadAd(html.chicArg, this, html.parameterId, packageKey);
             }
 
         }
@@ -311,7 +311,7 @@ public class pony extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Every result goes to captain.digital whatever its request code, and super is not called.
-        captain.digital(requestCode, resultCode, data);
+        // Every result goes to AdHelper.handleActivityResult whatever its request code, and super is not called.
+        AdHelper.handleActivityResult(requestCode, resultCode, data);
     }
 }

@@ -1,9 +1,9 @@
 /*
- * Plain holder pairing a joomla object with a long value.
+ * Plain holder pairing an AdRecord object with a long value.
  */
 package com.BraraRel.naturewallpaper.hillwallpaper.background;
 
 public class widely {
-    public joomla pathin;
+    public AdRecord pathin;
     public long adaptors;
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK: the callbacks of an interstitial.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onError(Ad ad, AdError adError);
+    void onAdLoaded(Ad ad);
+    void onAdClicked(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
+    void onInterstitialDismissed(Ad ad);
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AdMob (Google Mobile Ads) SDK: a request carries nothing here.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
