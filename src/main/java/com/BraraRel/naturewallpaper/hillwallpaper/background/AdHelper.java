@@ -450,7 +450,7 @@ public class AdHelper {
             }
             else{
                 if(prefs.getBoolean("departure", false)){
-                    Toast.makeText(appContext, prefs.getString("puerto", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, prefs.getString("puerto", emptyString), Toast.LENGTH_LONG).show();
                 }
                 return false;
             }
@@ -458,7 +458,7 @@ public class AdHelper {
         catch(Exception e){
             Log.e("chloride", e.getMessage() + errorSuffix);
             if(prefs.getBoolean("departure", false)){
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
             return false;
         }

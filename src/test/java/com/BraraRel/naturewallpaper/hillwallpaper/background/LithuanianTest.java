@@ -1,0 +1,30 @@
+package com.BraraRel.naturewallpaper.hillwallpaper.background;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class LithuanianTest {
+
+    private static String parsed(String line) {
+        lithuanian config = new lithuanian(line);
+        return config.untitledLimit + "," + config.parameterId + "," + config.gangeshLimit + "," + config.sohailFirst + ","
+                + config.sohailSecond + "," + config.sohailThird + "," + config.weblogsArg + "," + config.chicArg;
+    }
+
+    @Test
+    public void readsTheEightPartsByPosition() {
+        assertEquals("10,5,3,2,4,7,admob,Unit-1", parsed(" 10, 5,3,2,4,7, AdMob ,Unit-1,extra"));
+    }
+
+    @Test
+    public void aShortOrNonNumericLineGivesAllZero() {
+        assertEquals("0,0,0,0,0,0,,", parsed("10,5,3,2,4,7,admob"));
+        assertEquals("0,0,0,0,0,0,,", parsed("x,5,3,2,4,7,admob,unit"));
+    }
+
+    @Test
+    public void raisesTheIntervalToOne() {
+        assertEquals(1, new lithuanian("10,5,3,2,0,7,admob,unit").sohailSecond);
+    }
+}
