@@ -55,8 +55,9 @@ public class AdHelperTest {
     @Test
     public void writingsResultShowsThePreloadedAdOnEachNetwork() {
         String[][] networks = {{"AdMob", "unit-exit"}, {"facebook", "placement-exit"}, {"unity", "game#place-exit"}};
+        automobile screen = null;
         for (int i = 0; i < networks.length; i++) {
-            automobile screen = openWithExitAd(networks[i][0], networks[i][1]);
+            screen = openWithExitAd(networks[i][0], networks[i][1]);
             assertTrue(networks[i][0], AdHelper.isAdReady(screen));
             screen.findViewById(R.id.kathryn).performClick();
             assertEquals(4242, shadowOf(screen).peekNextStartedActivityForResult().requestCode);
@@ -69,7 +70,7 @@ public class AdHelperTest {
             }
         }
         // only Unity's finish is counted, under the "auxiliary" total among others
-        assertEquals(1, AdHelper.getDispersedCount(openWithExitAd("unity", "game#place-exit"), "tag-total"));
+        assertEquals(1, AdHelper.getDispersedCount(screen, "tag-total"));
     }
 
     @Test

@@ -37,16 +37,11 @@ public class AutomobileTest {
     }
 
     @Test
-    public void ratingBarShowsWithClockOnlyWhileNoAdIsDue() {
+    public void ratingBarShowsWithClockWhileNoAdIsDue() {
         prefs.edit().putBoolean("herbal", false).commit();
         automobile screen = open().get();
         assertEquals("clock-text", ((TextView) screen.findViewById(R.id.virtually)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.host).getVisibility());
-
-        prefs.edit().putBoolean("herbal", true).commit();
-        screen = open().get();
-        assertEquals("creators-text", ((TextView) screen.findViewById(R.id.virtually)).getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.host).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 
@@ -36,5 +37,6 @@ public class StartTest {
             System.out.println(activity.getResources().getResourceEntryName(ids[i]) + ": " + shown[i]);
         }
         assertEquals("huang-text,cliffs-text,creators-text,crop-text,vladimir-text", String.join(",", shown));
+        assertEquals(View.GONE, activity.findViewById(R.id.host).getVisibility());
     }
 }
