@@ -141,21 +141,21 @@ public class automobile extends Activity {
               
         Button1.setOnClickListener(new FinishListener(this));
         
-        // Defaulted to an empty string so that lithuanian is never built from null.
+        // Defaulted to an empty string so that AdSlotConfig is never built from null.
         if(testItem.slot31==null){testItem.slot31="";}
 
 
         AdHelper.init(this);
-        lithuanian wallpaper1 = new lithuanian(testItem.slot31);
+        AdSlotConfig openConfig = new AdSlotConfig(testItem.slot31);
         boolean trendingBool= false;
         
         // All five conditions must hold. "mckenzie" is read from preferences here, and it equals
         // mckenzieCount at this point.
-        if (AdHelper.getReductionCount(this, countryCode) < wallpaper1.untitledLimit 
-        		&& AdHelper.getDispersedCount(this, countryCode) < wallpaper1.gangeshLimit
+        if (AdHelper.getReductionCount(this, countryCode) < openConfig.untitledLimit 
+        		&& AdHelper.getDispersedCount(this, countryCode) < openConfig.gangeshLimit
         		&& prefs.getLong("mckenzie",0)<1
         		&& prefs.getBoolean("herbal",false)
-        		&&  AdHelper.shouldShowInterstitial(this, countryCode, wallpaper1.sohailFirst,wallpaper1.sohailSecond,wallpaper1.sohailThird) ) {
+        		&&  AdHelper.shouldShowInterstitial(this, countryCode, openConfig.sohailFirst,openConfig.sohailSecond,openConfig.sohailThird) ) {
         	trendingBool=true;    
         } 
         
@@ -172,7 +172,7 @@ public class automobile extends Activity {
              testItem = gson2.fromJson(uncoveredJson2, AdRecord.class);
              
              if(testItem.slot32==null){testItem.slot32="";}
-             lithuanian wallpaper2 = new lithuanian(testItem.slot32);
+             AdSlotConfig exitConfig = new AdSlotConfig(testItem.slot32);
                   
              // Hide the right button and center the left one
              if( (!prefs.getBoolean("herbal",false)     ||  AdHelper.getReductionCount(this, installKey)==0 ) &&      ((manishCount+mustardCount)>testItem.threshold  &&  testItem.adType.equals(compatibleValue) )    || (       (raisedCount+discCount)>15      &&      (manishCount+mustardCount)>1      )       ) {         
@@ -206,22 +206,22 @@ public class automobile extends Activity {
         ((TextView) findViewById(R.id.albania)).setText(prefs.getString("cliffs",""));
 
          if (trendingBool==true) {
-         	 AdHelper.setAdNetwork(wallpaper1.weblogsArg);
-         	 AdHelper.loadAd(wallpaper1.chicArg, this, wallpaper1.parameterId, countryCode);
+         	 AdHelper.setAdNetwork(openConfig.weblogsArg);
+         	 AdHelper.loadAd(openConfig.chicArg, this, openConfig.parameterId, countryCode);
          }
          
          // testItem may have been re-parsed in the else branch above. Both parses read the same
          // "uncovered" JSON, so slot32 is defaulted again here before use.
          if(testItem.slot32==null){testItem.slot32="";}
-         lithuanian wallpaper2 = new lithuanian(testItem.slot32);
+         AdSlotConfig exitConfig = new AdSlotConfig(testItem.slot32);
          
-         if (AdHelper.getReductionCount(this, regionCode) < wallpaper2.untitledLimit 
-         		&& AdHelper.getDispersedCount(this, regionCode) < wallpaper2.gangeshLimit
+         if (AdHelper.getReductionCount(this, regionCode) < exitConfig.untitledLimit 
+         		&& AdHelper.getDispersedCount(this, regionCode) < exitConfig.gangeshLimit
            		&& prefs.getLong("mckenzie",0)<1
          		&&  prefs.getBoolean("herbal",false) )       	
         	 {
-        	 	 AdHelper.setAdNetwork(wallpaper2.weblogsArg);        
-             	 AdHelper.preloadAd(wallpaper2.chicArg, this, regionCode);
+        	 	 AdHelper.setAdNetwork(exitConfig.weblogsArg);        
+             	 AdHelper.preloadAd(exitConfig.chicArg, this, regionCode);
          
          	} 
 	
@@ -264,10 +264,10 @@ public class automobile extends Activity {
 			    AdRecord testItem3 = gson3.fromJson(uncoveredJson3, AdRecord.class);
 			         
 			    if(testItem3.slot32==null){testItem3.slot32="";}
-			    lithuanian wallpaper3 = new lithuanian(testItem3.slot32);
+			    AdSlotConfig exitConfig = new AdSlotConfig(testItem3.slot32);
 			    
-			    if (AdHelper.getReductionCount(this, regionCode) < wallpaper3.untitledLimit 
-			    		&& AdHelper.getDispersedCount(this, regionCode) < wallpaper3.gangeshLimit
+			    if (AdHelper.getReductionCount(this, regionCode) < exitConfig.untitledLimit 
+			    		&& AdHelper.getDispersedCount(this, regionCode) < exitConfig.gangeshLimit
 			    		&& prefs.getLong("mckenzie",0)<1
 			    		&&  prefs.getBoolean("herbal",false) )       	
 		       	{       	
@@ -276,13 +276,13 @@ public class automobile extends Activity {
 					  if  (!AdHelper.adTagOther.equals(regionCode))
 					  {
 						   AdHelper.destroyAds(this);
-						   AdHelper.setAdNetwork(wallpaper3.weblogsArg);        
-					       AdHelper.preloadAd(wallpaper3.chicArg, this, regionCode);
+						   AdHelper.setAdNetwork(exitConfig.weblogsArg);        
+					       AdHelper.preloadAd(exitConfig.chicArg, this, regionCode);
 					  }
 				    }
 					else {
-							AdHelper.setAdNetwork(wallpaper3.weblogsArg);        
-						    AdHelper.preloadAd(wallpaper3.chicArg,	this, regionCode);
+							AdHelper.setAdNetwork(exitConfig.weblogsArg);        
+						    AdHelper.preloadAd(exitConfig.chicArg,	this, regionCode);
 					  }
 				}
 			}
@@ -379,20 +379,20 @@ public class automobile extends Activity {
 			AdRecord testBack = gsonBack.fromJson(backJson, AdRecord.class);
 			   
 			if(testBack.slot32==null){testBack.slot32="";}
-			lithuanian wallpaperBack = new lithuanian(testBack.slot32);
+			AdSlotConfig exitConfig = new AdSlotConfig(testBack.slot32);
 			    
 			// The same gate as the second block of onCreate, plus shouldShowInterstitial. Any failing condition
 			// closes the screen.
-			if (AdHelper.getReductionCount(activity, regionCode) < wallpaperBack.untitledLimit 
-					&& AdHelper.getDispersedCount(activity, regionCode) < wallpaperBack.gangeshLimit
+			if (AdHelper.getReductionCount(activity, regionCode) < exitConfig.untitledLimit 
+					&& AdHelper.getDispersedCount(activity, regionCode) < exitConfig.gangeshLimit
 					&& activity.prefs.getLong("mckenzie",0)<1
 					&&  activity.prefs.getBoolean("herbal",false) 
-					&& AdHelper.shouldShowInterstitial(activity, regionCode,wallpaperBack.sohailFirst,wallpaperBack.sohailSecond,wallpaperBack.sohailThird) 
+					&& AdHelper.shouldShowInterstitial(activity, regionCode,exitConfig.sohailFirst,exitConfig.sohailSecond,exitConfig.sohailThird) 
 					)       	
 			{
 				if (AdHelper.isAdReady(activity)) {
 					
-					AdHelper.showAd(activity, wallpaperBack.parameterId,	regionCode);		
+					AdHelper.showAd(activity, exitConfig.parameterId,	regionCode);		
 				}
 				else {
 					activity.finish();

@@ -2,7 +2,7 @@
  * Shows a screen of eight entries whose texts and link targets are all read from the "umbrella"
  * shared preferences. Tapping an entry's image opens its stored id through ajinkya, and the
  * options menu shares a link built from stored values. On creation the activity also reads a JSON
- * config from preferences, turns its slot41 field into a lithuanian, and calls AdHelper's
+ * config from preferences, turns its slot41 field into an AdSlotConfig, and calls AdHelper's
  * methods only when counts and stored flags pass the limits that config sets. Every activity
  * result is handed to AdHelper.handleActivityResult.
  */
@@ -204,7 +204,7 @@ public class pony extends Activity {
         background.setBackgroundColor(Color.rgb(0, 0, 0));
 
         Gson gson = new Gson();
-        // slot41 is replaced with "" when null. lithuanian then sees fewer than eight parts
+        // slot41 is replaced with "" when null. AdSlotConfig then sees fewer than eight parts
         // and sets every limit to zero.
         AdRecord objs = gson.fromJson(prefs.getString("uncovered", noValue), AdRecord.class);
         if (objs.slot41 == null) {
@@ -212,17 +212,17 @@ public class pony extends Activity {
         }
         // Called on every creation, before the gate below and whatever its outcome.
         AdHelper.init(pony.this);
-        lithuanian html = new lithuanian(objs.slot41);
+        AdSlotConfig adConfig = new AdSlotConfig(objs.slot41);
 
         // The && chain stops at the first false test, so AdHelper.getDispersedCount runs only after the
         // getReductionCount check passes. A missing "mckenzie" reads as 0 and passes, but a missing
         // "herbal" reads as false and blocks everything. With all-zero limits the first test
         // passes only if AdHelper.getReductionCount returns a negative value.
-        if (AdHelper.getReductionCount(this, packageKey) < html.untitledLimit && AdHelper.getDispersedCount(this, packageKey) < html.gangeshLimit && prefs.getLong("mckenzie", 0) < 1 && prefs.getBoolean("herbal", false)) {
-            if (AdHelper.shouldShowInterstitial(this, packageKey, html.sohailFirst, html.sohailSecond, html.sohailThird)) {
-                AdHelper.setAdNetwork(html.weblogsArg);
+        if (AdHelper.getReductionCount(this, packageKey) < adConfig.untitledLimit && AdHelper.getDispersedCount(this, packageKey) < adConfig.gangeshLimit && prefs.getLong("mckenzie", 0) < 1 && prefs.getBoolean("herbal", false)) {
+            if (AdHelper.shouldShowInterstitial(this, packageKey, adConfig.sohailFirst, adConfig.sohailSecond, adConfig.sohailThird)) {
+                AdHelper.setAdNetwork(adConfig.weblogsArg);
                 // The loadAd call receives parameterId, which comes from config part 1.
-                AdHelper.loadAd(html.chicArg, this, html.parameterId, packageKey);
+                AdHelper.loadAd(adConfig.chicArg, this, adConfig.parameterId, packageKey);
             }
 
         }

@@ -6,7 +6,7 @@
  */
 package com.BraraRel.naturewallpaper.hillwallpaper.background;
 
-public class lithuanian {
+public class AdSlotConfig {
     long untitledLimit;
     long gangeshLimit;
     long sohailFirst;
@@ -34,7 +34,7 @@ public class lithuanian {
      * sohailFirst 2, sohailSecond 1 (raised from 0), sohailThird 7, weblogsArg "abc" and chicArg
      * "x". Parts past index 7 are ignored.
      */
-    public lithuanian(String config) {
+    public AdSlotConfig(String config) {
         String[] parts = config.split(",");
         if (parts.length > 7) {
             // Only parts 0 to 2 are tested as numbers; parts 3 and 4 are tested only for being

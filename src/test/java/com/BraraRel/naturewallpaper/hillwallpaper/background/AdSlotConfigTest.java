@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class LithuanianTest {
+public class AdSlotConfigTest {
 
     private static String parsed(String line) {
-        lithuanian config = new lithuanian(line);
+        AdSlotConfig config = new AdSlotConfig(line);
         return config.untitledLimit + "," + config.parameterId + "," + config.gangeshLimit + "," + config.sohailFirst + ","
                 + config.sohailSecond + "," + config.sohailThird + "," + config.weblogsArg + "," + config.chicArg;
     }
@@ -25,6 +25,6 @@ public class LithuanianTest {
 
     @Test
     public void raisesTheIntervalToOne() {
-        assertEquals(1, new lithuanian("10,5,3,2,0,7,admob,unit").sohailSecond);
+        assertEquals(1, new AdSlotConfig("10,5,3,2,0,7,admob,unit").sohailSecond);
     }
 }
