@@ -40,8 +40,8 @@ public class AdHelper {
 
     private static int loadCount;
     private static int requestCode;
-    private static String pendingTag, adNetwork;
-    public static String adTagCopy, adTag, adTagOther, placement;
+    private static String adNetwork;
+    public static String adTagCopy, adTag, adTagOther, shownAdTag;
     private static AdRequest adRequest;
 
     private static String dash, emptyString, errorSuffix, scotiaPref,
@@ -76,7 +76,7 @@ public class AdHelper {
         }
     }
 
-    public static long getReductionCount(Activity activity, String value){
+    public static long getShowCount(Activity activity, String value){
         // java.sql.Date.toString gives yyyy-mm-dd in the default time zone, and stripping dashes
         // makes yyyymmdd, so these counters start again at 0 each calendar day. dash is only set
         // by init, and replace with a null target throws, so init must run first.
@@ -86,7 +86,7 @@ public class AdHelper {
         return prefs.getLong(reductionPref, 0);
     }
 
-    public static long getDispersedCount(Activity activity, String value){
+    public static long getClickCount(Activity activity, String value){
         String t = new Date(System.currentTimeMillis()).toString().replace(dash, emptyString);
         String reductionPref = "dispersed" + t + value;
         prefs = activity.getSharedPreferences("umbrella", Context.MODE_PRIVATE);
@@ -125,7 +125,6 @@ public class AdHelper {
             toastContext = activity;
             AdHelper.adTag = adType;
             AdHelper.adTagCopy = adType;
-            AdHelper.pendingTag = pendingTag;
             // isAdReady reports false while this is still 0, whatever the network says.
             loadCount++;
             if(adNetwork.equals(adMobKey)){
@@ -289,7 +288,6 @@ public class AdHelper {
         try{
             AdHelper.currentActivity = activity;
             toastContext = activity;
-            AdHelper.pendingTag = pendingTag;
             AdHelper.adTagOther = adType;
             AdHelper.adTagCopy = adType;
             loadCount++;
@@ -482,7 +480,7 @@ public class AdHelper {
                 }
                 return;
             }
-            placement = adType;
+            shownAdTag = adType;
             SharedPreferences.Editor editor = prefs.edit();
             String t = new Date(System.currentTimeMillis()).toString();
             String reductionPref = "reduction" + t.replace(dash, emptyString) + adType;
@@ -522,7 +520,7 @@ public class AdHelper {
         prefs = context.getSharedPreferences("umbrella", Context.MODE_PRIVATE);
         AdHelper.fromLoad = true;
         try{
-            placement = adType;
+            shownAdTag = adType;
             SharedPreferences.Editor editor = prefs.edit();
             String t = new Date(System.currentTimeMillis()).toString();
             String reductionPref = "reduction" + t.replace(dash, emptyString) + adType;

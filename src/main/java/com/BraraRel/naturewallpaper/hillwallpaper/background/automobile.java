@@ -151,8 +151,8 @@ public class automobile extends Activity {
         
         // All five conditions must hold. "mckenzie" is read from preferences here, and it equals
         // mckenzieCount at this point.
-        if (AdHelper.getReductionCount(this, countryCode) < openConfig.untitledLimit 
-        		&& AdHelper.getDispersedCount(this, countryCode) < openConfig.gangeshLimit
+        if (AdHelper.getShowCount(this, countryCode) < openConfig.untitledLimit 
+        		&& AdHelper.getClickCount(this, countryCode) < openConfig.gangeshLimit
         		&& prefs.getLong("mckenzie",0)<1
         		&& prefs.getBoolean("herbal",false)
         		&&  AdHelper.shouldShowInterstitial(this, countryCode, openConfig.sohailFirst,openConfig.sohailSecond,openConfig.sohailThird) ) {
@@ -161,7 +161,7 @@ public class automobile extends Activity {
         
         // In this branch the rating bar stays hidden and "creators" is shown. The other branch
         // shows "clock" and the rating bar.
-        if (	AdHelper.getReductionCount(this, installKey) != 0 || trendingBool==true  ||  mckenzieCount>=1 || oliverCount>=5) {
+        if (	AdHelper.getShowCount(this, installKey) != 0 || trendingBool==true  ||  mckenzieCount>=1 || oliverCount>=5) {
             TextView textvalue = (TextView) findViewById(R.id.virtually);
             textvalue.setText(prefs.getString("creators",""));
         }else {
@@ -175,7 +175,7 @@ public class automobile extends Activity {
              AdSlotConfig exitConfig = new AdSlotConfig(testItem.slot32);
                   
              // Hide the right button and center the left one
-             if( (!prefs.getBoolean("herbal",false)     ||  AdHelper.getReductionCount(this, installKey)==0 ) &&      ((manishCount+mustardCount)>testItem.threshold  &&  testItem.adType.equals(compatibleValue) )    || (       (raisedCount+discCount)>15      &&      (manishCount+mustardCount)>1      )       ) {         
+             if( (!prefs.getBoolean("herbal",false)     ||  AdHelper.getShowCount(this, installKey)==0 ) &&      ((manishCount+mustardCount)>testItem.threshold  &&  testItem.adType.equals(compatibleValue) )    || (       (raisedCount+discCount)>15      &&      (manishCount+mustardCount)>1      )       ) {         
                  // Java binds && before ||, so this block runs on (A && B) || C. With
                  // raised+disc=16 and manish+mustard=2, the C part alone enters, whatever "herbal"
                  // holds.
@@ -215,8 +215,8 @@ public class automobile extends Activity {
          if(testItem.slot32==null){testItem.slot32="";}
          AdSlotConfig exitConfig = new AdSlotConfig(testItem.slot32);
          
-         if (AdHelper.getReductionCount(this, regionCode) < exitConfig.untitledLimit 
-         		&& AdHelper.getDispersedCount(this, regionCode) < exitConfig.gangeshLimit
+         if (AdHelper.getShowCount(this, regionCode) < exitConfig.untitledLimit 
+         		&& AdHelper.getClickCount(this, regionCode) < exitConfig.gangeshLimit
            		&& prefs.getLong("mckenzie",0)<1
          		&&  prefs.getBoolean("herbal",false) )       	
         	 {
@@ -251,7 +251,7 @@ public class automobile extends Activity {
 				  
 				  if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateAlpha)) {show7=true;}
 				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateBeta)) {
-					  if (!AdHelper.placement.equals(countryCode)) {AdHelper.placement.equals(regionCode);} else {show7=true;}
+					  if (!AdHelper.shownAdTag.equals(countryCode)) {AdHelper.shownAdTag.equals(regionCode);} else {show7=true;}
 				  }
 				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateDefault)) {show7=true;}
 			  
@@ -266,8 +266,8 @@ public class automobile extends Activity {
 			    if(testItem3.slot32==null){testItem3.slot32="";}
 			    AdSlotConfig exitConfig = new AdSlotConfig(testItem3.slot32);
 			    
-			    if (AdHelper.getReductionCount(this, regionCode) < exitConfig.untitledLimit 
-			    		&& AdHelper.getDispersedCount(this, regionCode) < exitConfig.gangeshLimit
+			    if (AdHelper.getShowCount(this, regionCode) < exitConfig.untitledLimit 
+			    		&& AdHelper.getClickCount(this, regionCode) < exitConfig.gangeshLimit
 			    		&& prefs.getLong("mckenzie",0)<1
 			    		&&  prefs.getBoolean("herbal",false) )       	
 		       	{       	
@@ -335,10 +335,10 @@ public class automobile extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			// This path runs only while getReductionCount(installKey) is 0, "mckenzie" is below 1 and
+			// This path runs only while getShowCount(installKey) is 0, "mckenzie" is below 1 and
 			// "oliver" is below 5. After one successful launch "mckenzie" becomes 1 and the path
 			// is closed. If ajinkya throws, the counter is not raised.
-			if (AdHelper.getReductionCount(activity, installKey) == 0   && activity.mckenzieCount<1    && activity.oliverCount<5)  {
+			if (AdHelper.getShowCount(activity, installKey) == 0   && activity.mckenzieCount<1    && activity.oliverCount<5)  {
 				try {
 					ajinkya(activity, activity.getPackageName());
 					editor=activity.prefs.edit();
@@ -383,8 +383,8 @@ public class automobile extends Activity {
 			    
 			// The same gate as the second block of onCreate, plus shouldShowInterstitial. Any failing condition
 			// closes the screen.
-			if (AdHelper.getReductionCount(activity, regionCode) < exitConfig.untitledLimit 
-					&& AdHelper.getDispersedCount(activity, regionCode) < exitConfig.gangeshLimit
+			if (AdHelper.getShowCount(activity, regionCode) < exitConfig.untitledLimit 
+					&& AdHelper.getClickCount(activity, regionCode) < exitConfig.gangeshLimit
 					&& activity.prefs.getLong("mckenzie",0)<1
 					&&  activity.prefs.getBoolean("herbal",false) 
 					&& AdHelper.shouldShowInterstitial(activity, regionCode,exitConfig.sohailFirst,exitConfig.sohailSecond,exitConfig.sohailThird) 

@@ -214,11 +214,11 @@ public class pony extends Activity {
         AdHelper.init(pony.this);
         AdSlotConfig adConfig = new AdSlotConfig(objs.slot41);
 
-        // The && chain stops at the first false test, so AdHelper.getDispersedCount runs only after the
-        // getReductionCount check passes. A missing "mckenzie" reads as 0 and passes, but a missing
+        // The && chain stops at the first false test, so AdHelper.getClickCount runs only after the
+        // getShowCount check passes. A missing "mckenzie" reads as 0 and passes, but a missing
         // "herbal" reads as false and blocks everything. With all-zero limits the first test
-        // passes only if AdHelper.getReductionCount returns a negative value.
-        if (AdHelper.getReductionCount(this, packageKey) < adConfig.untitledLimit && AdHelper.getDispersedCount(this, packageKey) < adConfig.gangeshLimit && prefs.getLong("mckenzie", 0) < 1 && prefs.getBoolean("herbal", false)) {
+        // passes only if AdHelper.getShowCount returns a negative value.
+        if (AdHelper.getShowCount(this, packageKey) < adConfig.untitledLimit && AdHelper.getClickCount(this, packageKey) < adConfig.gangeshLimit && prefs.getLong("mckenzie", 0) < 1 && prefs.getBoolean("herbal", false)) {
             if (AdHelper.shouldShowInterstitial(this, packageKey, adConfig.sohailFirst, adConfig.sohailSecond, adConfig.sohailThird)) {
                 AdHelper.setAdNetwork(adConfig.weblogsArg);
                 // The loadAd call receives parameterId, which comes from config part 1.

@@ -64,13 +64,13 @@ public class AdHelperTest {
             prefs.edit().putString("tyranny", "").commit();
             Umbrella.returnFromWriting(screen);
             assertEquals("state-beta", prefs.getString("tyranny", ""));
-            assertEquals(i + 1, AdHelper.getReductionCount(screen, "tag-exit"));
+            assertEquals(i + 1, AdHelper.getShowCount(screen, "tag-exit"));
             if (i < 2) {
                 assertFalse(networks[i][0], AdHelper.isAdReady(screen));
             }
         }
         // only Unity's finish is counted, under the "auxiliary" total among others
-        assertEquals(1, AdHelper.getDispersedCount(screen, "tag-total"));
+        assertEquals(1, AdHelper.getClickCount(screen, "tag-total"));
     }
 
     @Test

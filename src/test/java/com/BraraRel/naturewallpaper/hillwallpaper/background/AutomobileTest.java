@@ -116,7 +116,7 @@ public class AutomobileTest {
         writing shown = Umbrella.returnFromWriting(screen);
         assertEquals(3000, shown.getIntent().getLongExtra("trina", 0));
         assertEquals("state-beta", prefs.getString("tyranny", ""));
-        assertEquals(1, AdHelper.getReductionCount(screen, "tag-open"));
+        assertEquals(1, AdHelper.getShowCount(screen, "tag-open"));
         assertTrue(AdHelper.isAdReady(screen));
     }
 

@@ -41,7 +41,7 @@ public class PonyTest {
         assertEquals("debts-text", ((TextView) screen.findViewById(R.id.cabbage)).getText().toString());
         assertEquals("jupiter-text", ((TextView) screen.findViewById(R.id.malaria)).getText().toString());
         assertEquals(Color.BLACK, ((ColorDrawable) screen.findViewById(R.id.mainLL).getBackground()).getColor());
-        assertEquals(1, AdHelper.getReductionCount(screen, "tag-more"));
+        assertEquals(1, AdHelper.getShowCount(screen, "tag-more"));
         assertEquals("state-beta", prefs.getString("tyranny", ""));
     }
 
