@@ -33,20 +33,20 @@ public class automobile extends Activity {
 	long raisedCount;
 	long mustardCount;
 	long manishCount;
-	String installKey;
+	String totalAdTag;
 	long resumeCount;
 	String stateBeta;
 	String stateGamma;
-	String expectedB;
-	String expectedC;
-	String countryCode;
-	String regionCode;
+	String evenLinkSource;
+	String linkSource;
+	String openAdTag;
+	String exitAdTag;
 	String stateAlpha;
 	String stateDefault;
 	String linkUrlPrefix;
 	String attachment;
 	String flagsDefault;
-   	String browserPackage;
+   	String storePackage;
     String marketUrlPrefix;
     String webUrlPrefix;
     String realityValue;
@@ -78,15 +78,15 @@ public class automobile extends Activity {
 		config = new AdRecord();
 		prefs = getSharedPreferences("umbrella", 0);
 		stateDefault=prefs.getString("rituals","");
-		countryCode=prefs.getString("conscious","");
-		regionCode=prefs.getString("feminine","");
+		openAdTag=prefs.getString("conscious","");
+		exitAdTag=prefs.getString("feminine","");
 		stateAlpha=prefs.getString("beijing","");
 		stateBeta=prefs.getString("helmet","");
 		stateGamma=prefs.getString("judaism","");
-		installKey=prefs.getString("auxiliary","");
-		expectedB=prefs.getString("apartments","");
-		expectedC=prefs.getString("epinions","");
-		browserPackage=prefs.getString("grizzly","");
+		totalAdTag=prefs.getString("auxiliary","");
+		evenLinkSource=prefs.getString("apartments","");
+		linkSource=prefs.getString("epinions","");
+		storePackage=prefs.getString("grizzly","");
 		attachment="";
 		forceValue=prefs.getString("force","");
 		ekachandraValue=prefs.getString("ekachandra","");
@@ -111,7 +111,7 @@ public class automobile extends Activity {
 
 		Gson gson = new Gson();
 		String uncoveredJson = prefs.getString("uncovered", "");
-		AdRecord testItem = gson.fromJson(uncoveredJson, AdRecord.class);
+		AdRecord adRecord = gson.fromJson(uncoveredJson, AdRecord.class);
 
 		manishCount=prefs.getLong("manish",0);
 		mustardCount=prefs.getLong("mustard",0);
@@ -134,34 +134,34 @@ public class automobile extends Activity {
 		secondaryButton.setOnClickListener(new ApplyListener(this));
 
         
-		final Button Button1 = (Button) findViewById(R.id.informing);
+		final Button closeButton = (Button) findViewById(R.id.informing);
 		final RatingBar ratingBar = (RatingBar) findViewById(R.id.host);
 		
 		ratingBar.setVisibility(View.GONE);
               
-        Button1.setOnClickListener(new FinishListener(this));
+        closeButton.setOnClickListener(new FinishListener(this));
         
         // Defaulted to an empty string so that AdSlotConfig is never built from null.
-        if(testItem.slot31==null){testItem.slot31="";}
+        if(adRecord.slot31==null){adRecord.slot31="";}
 
 
         AdHelper.init(this);
-        AdSlotConfig openConfig = new AdSlotConfig(testItem.slot31);
-        boolean trendingBool= false;
+        AdSlotConfig openConfig = new AdSlotConfig(adRecord.slot31);
+        boolean showOpenAd= false;
         
         // All five conditions must hold. "mckenzie" is read from preferences here, and it equals
         // mckenzieCount at this point.
-        if (AdHelper.getShowCount(this, countryCode) < openConfig.untitledLimit 
-        		&& AdHelper.getClickCount(this, countryCode) < openConfig.gangeshLimit
+        if (AdHelper.getShowCount(this, openAdTag) < openConfig.untitledLimit 
+        		&& AdHelper.getClickCount(this, openAdTag) < openConfig.gangeshLimit
         		&& prefs.getLong("mckenzie",0)<1
         		&& prefs.getBoolean("herbal",false)
-        		&&  AdHelper.shouldShowInterstitial(this, countryCode, openConfig.sohailFirst,openConfig.sohailSecond,openConfig.sohailThird) ) {
-        	trendingBool=true;    
+        		&&  AdHelper.shouldShowInterstitial(this, openAdTag, openConfig.sohailFirst,openConfig.sohailSecond,openConfig.sohailThird) ) {
+        	showOpenAd=true;    
         } 
         
         // In this branch the rating bar stays hidden and "creators" is shown. The other branch
         // shows "clock" and the rating bar.
-        if (	AdHelper.getShowCount(this, installKey) != 0 || trendingBool==true  ||  mckenzieCount>=1 || oliverCount>=5) {
+        if (	AdHelper.getShowCount(this, totalAdTag) != 0 || showOpenAd==true  ||  mckenzieCount>=1 || oliverCount>=5) {
             TextView textvalue = (TextView) findViewById(R.id.virtually);
             textvalue.setText(prefs.getString("creators",""));
         }else {
@@ -169,13 +169,13 @@ public class automobile extends Activity {
              ratingBar.setVisibility(View.VISIBLE);
              Gson gson2 = new Gson();
              String uncoveredJson2 = prefs.getString("uncovered","");
-             testItem = gson2.fromJson(uncoveredJson2, AdRecord.class);
+             adRecord = gson2.fromJson(uncoveredJson2, AdRecord.class);
              
-             if(testItem.slot32==null){testItem.slot32="";}
-             AdSlotConfig exitConfig = new AdSlotConfig(testItem.slot32);
+             if(adRecord.slot32==null){adRecord.slot32="";}
+             AdSlotConfig exitConfig = new AdSlotConfig(adRecord.slot32);
                   
              // Hide the right button and center the left one
-             if( (!prefs.getBoolean("herbal",false)     ||  AdHelper.getShowCount(this, installKey)==0 ) &&      ((manishCount+mustardCount)>testItem.threshold  &&  testItem.adType.equals(compatibleValue) )    || (       (raisedCount+discCount)>15      &&      (manishCount+mustardCount)>1      )       ) {         
+             if( (!prefs.getBoolean("herbal",false)     ||  AdHelper.getShowCount(this, totalAdTag)==0 ) &&      ((manishCount+mustardCount)>adRecord.threshold  &&  adRecord.adType.equals(compatibleValue) )    || (       (raisedCount+discCount)>15      &&      (manishCount+mustardCount)>1      )       ) {         
                  // Java binds && before ||, so this block runs on (A && B) || C. With
                  // raised+disc=16 and manish+mustard=2, the C part alone enters, whatever "herbal"
                  // holds.
@@ -205,23 +205,23 @@ public class automobile extends Activity {
         ((TextView) findViewById(R.id.concludes)).setText(prefs.getString("huang",""));
         ((TextView) findViewById(R.id.albania)).setText(prefs.getString("cliffs",""));
 
-         if (trendingBool==true) {
+         if (showOpenAd==true) {
          	 AdHelper.setAdNetwork(openConfig.weblogsArg);
-         	 AdHelper.loadAd(openConfig.chicArg, this, openConfig.parameterId, countryCode);
+         	 AdHelper.loadAd(openConfig.chicArg, this, openConfig.parameterId, openAdTag);
          }
          
-         // testItem may have been re-parsed in the else branch above. Both parses read the same
+         // adRecord may have been re-parsed in the else branch above. Both parses read the same
          // "uncovered" JSON, so slot32 is defaulted again here before use.
-         if(testItem.slot32==null){testItem.slot32="";}
-         AdSlotConfig exitConfig = new AdSlotConfig(testItem.slot32);
+         if(adRecord.slot32==null){adRecord.slot32="";}
+         AdSlotConfig exitConfig = new AdSlotConfig(adRecord.slot32);
          
-         if (AdHelper.getShowCount(this, regionCode) < exitConfig.untitledLimit 
-         		&& AdHelper.getClickCount(this, regionCode) < exitConfig.gangeshLimit
+         if (AdHelper.getShowCount(this, exitAdTag) < exitConfig.untitledLimit 
+         		&& AdHelper.getClickCount(this, exitAdTag) < exitConfig.gangeshLimit
            		&& prefs.getLong("mckenzie",0)<1
          		&&  prefs.getBoolean("herbal",false) )       	
         	 {
         	 	 AdHelper.setAdNetwork(exitConfig.weblogsArg);        
-             	 AdHelper.preloadAd(exitConfig.chicArg, this, regionCode);
+             	 AdHelper.preloadAd(exitConfig.chicArg, this, exitAdTag);
          
          	} 
 	
@@ -242,54 +242,54 @@ public class automobile extends Activity {
 		// marker check runs only when returning to an already created screen.
 		resumeCount=resumeCount+1;
 
-		boolean show7=false;
+		boolean stayOpen=false;
 
 		if (resumeCount>1) {
 
 			if (resumeCount>1) 
 			{
 				  
-				  if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateAlpha)) {show7=true;}
+				  if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateAlpha)) {stayOpen=true;}
 				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateBeta)) {
-					  if (!AdHelper.shownAdTag.equals(countryCode)) {AdHelper.shownAdTag.equals(regionCode);} else {show7=true;}
+					  if (!AdHelper.shownAdTag.equals(openAdTag)) {AdHelper.shownAdTag.equals(exitAdTag);} else {stayOpen=true;}
 				  }
-				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateDefault)) {show7=true;}
+				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateDefault)) {stayOpen=true;}
 			  
 			}
 			      
-			if (show7==true) {
+			if (stayOpen==true) {
 
 			    Gson gson3 = new Gson();
 			    String uncoveredJson3 = prefs.getString("uncovered","");
-			    AdRecord testItem3 = gson3.fromJson(uncoveredJson3, AdRecord.class);
+			    AdRecord adRecord = gson3.fromJson(uncoveredJson3, AdRecord.class);
 			         
-			    if(testItem3.slot32==null){testItem3.slot32="";}
-			    AdSlotConfig exitConfig = new AdSlotConfig(testItem3.slot32);
+			    if(adRecord.slot32==null){adRecord.slot32="";}
+			    AdSlotConfig exitConfig = new AdSlotConfig(adRecord.slot32);
 			    
-			    if (AdHelper.getShowCount(this, regionCode) < exitConfig.untitledLimit 
-			    		&& AdHelper.getClickCount(this, regionCode) < exitConfig.gangeshLimit
+			    if (AdHelper.getShowCount(this, exitAdTag) < exitConfig.untitledLimit 
+			    		&& AdHelper.getClickCount(this, exitAdTag) < exitConfig.gangeshLimit
 			    		&& prefs.getLong("mckenzie",0)<1
 			    		&&  prefs.getBoolean("herbal",false) )       	
 		       	{       	
 					if (AdHelper.isAdReady(this))
 					{                             			         
-					  if  (!AdHelper.adTagOther.equals(regionCode))
+					  if  (!AdHelper.adTagOther.equals(exitAdTag))
 					  {
 						   AdHelper.destroyAds(this);
 						   AdHelper.setAdNetwork(exitConfig.weblogsArg);        
-					       AdHelper.preloadAd(exitConfig.chicArg, this, regionCode);
+					       AdHelper.preloadAd(exitConfig.chicArg, this, exitAdTag);
 					  }
 				    }
 					else {
 							AdHelper.setAdNetwork(exitConfig.weblogsArg);        
-						    AdHelper.preloadAd(exitConfig.chicArg,	this, regionCode);
+						    AdHelper.preloadAd(exitConfig.chicArg,	this, exitAdTag);
 					  }
 				}
 			}
 			
 		    // Both branches restore stateDefault. A later resume with no new marker then keeps the
 		    // screen open.
-		    if (show7==false)  {
+		    if (stayOpen==false)  {
 		    	getSharedPreferences("umbrella", 0).edit().putString("tyranny",stateDefault).apply();
 		    	finish();
 
@@ -335,10 +335,10 @@ public class automobile extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			// This path runs only while getShowCount(installKey) is 0, "mckenzie" is below 1 and
+			// This path runs only while getShowCount(totalAdTag) is 0, "mckenzie" is below 1 and
 			// "oliver" is below 5. After one successful launch "mckenzie" becomes 1 and the path
 			// is closed. If ajinkya throws, the counter is not raised.
-			if (AdHelper.getShowCount(activity, installKey) == 0   && activity.mckenzieCount<1    && activity.oliverCount<5)  {
+			if (AdHelper.getShowCount(activity, totalAdTag) == 0   && activity.mckenzieCount<1    && activity.oliverCount<5)  {
 				try {
 					ajinkya(activity, activity.getPackageName());
 					editor=activity.prefs.edit();
@@ -348,9 +348,9 @@ public class automobile extends Activity {
 					activity.mckenzieCount=activity.mckenzieCount+1;
 				} catch (ActivityNotFoundException ex) {  activity.finish();}		 
 			}
-			else if (  ((activity.manishCount+activity.mustardCount) % 2 == 0) && config.source.toLowerCase().equals(expectedB)    || config.source.toLowerCase().equals(expectedC)){
-				Uri randomWeb = Uri.parse( linkUrlPrefix+ activity.prefs.getString("vaageesh",""));
-				Intent intent = new Intent(Intent.ACTION_VIEW, randomWeb);
+			else if (  ((activity.manishCount+activity.mustardCount) % 2 == 0) && config.source.toLowerCase().equals(evenLinkSource)    || config.source.toLowerCase().equals(linkSource)){
+				Uri linkUri = Uri.parse( linkUrlPrefix+ activity.prefs.getString("vaageesh",""));
+				Intent intent = new Intent(Intent.ACTION_VIEW, linkUri);
 				intent.addFlags(flags);
 				try {
 					// Written before startActivity so that onResume reads stateGamma when the user
@@ -376,23 +376,23 @@ public class automobile extends Activity {
 		public void onClick(View v) {
 			Gson gsonBack = new Gson();
 			String backJson = prefs.getString("uncovered","");
-			AdRecord testBack = gsonBack.fromJson(backJson, AdRecord.class);
+			AdRecord adRecord = gsonBack.fromJson(backJson, AdRecord.class);
 			   
-			if(testBack.slot32==null){testBack.slot32="";}
-			AdSlotConfig exitConfig = new AdSlotConfig(testBack.slot32);
+			if(adRecord.slot32==null){adRecord.slot32="";}
+			AdSlotConfig exitConfig = new AdSlotConfig(adRecord.slot32);
 			    
 			// The same gate as the second block of onCreate, plus shouldShowInterstitial. Any failing condition
 			// closes the screen.
-			if (AdHelper.getShowCount(activity, regionCode) < exitConfig.untitledLimit 
-					&& AdHelper.getClickCount(activity, regionCode) < exitConfig.gangeshLimit
+			if (AdHelper.getShowCount(activity, exitAdTag) < exitConfig.untitledLimit 
+					&& AdHelper.getClickCount(activity, exitAdTag) < exitConfig.gangeshLimit
 					&& activity.prefs.getLong("mckenzie",0)<1
 					&&  activity.prefs.getBoolean("herbal",false) 
-					&& AdHelper.shouldShowInterstitial(activity, regionCode,exitConfig.sohailFirst,exitConfig.sohailSecond,exitConfig.sohailThird) 
+					&& AdHelper.shouldShowInterstitial(activity, exitAdTag,exitConfig.sohailFirst,exitConfig.sohailSecond,exitConfig.sohailThird) 
 					)       	
 			{
 				if (AdHelper.isAdReady(activity)) {
 					
-					AdHelper.showAd(activity, exitConfig.parameterId,	regionCode);		
+					AdHelper.showAd(activity, exitConfig.parameterId,	exitAdTag);		
 				}
 				else {
 					activity.finish();
@@ -412,13 +412,13 @@ public class automobile extends Activity {
 
 		PackageManager pm = context.getPackageManager();
 	    List<ResolveInfo> infos = pm.queryIntentActivities(goToMarket, 0);
-		// Only the first resolver whose package equals browserPackage is launched, as an explicit
+		// Only the first resolver whose package equals storePackage is launched, as an explicit
 		// component. NEW_TASK lets the call work when context is not an Activity.
 		for (ResolveInfo info : infos){
 
            	  final String chosenPackage = info.activityInfo.applicationInfo.packageName;
 
-           	  if (chosenPackage.equals(browserPackage)){
+           	  if (chosenPackage.equals(storePackage)){
            		  browserFound=true;
            		  ActivityInfo act = info.activityInfo;
            		  ComponentName com = new ComponentName(act.applicationInfo.packageName, act.name);

@@ -50,7 +50,7 @@ public class pony extends Activity {
      */
     String targetPackage;
     String shareMimeType;
-    String packageKey;
+    String adTag;
     String maltaValue;
     android.content.SharedPreferences.Editor editor;
 
@@ -82,7 +82,7 @@ public class pony extends Activity {
 
         maltaValue = prefs.getString("malta", noValue);
 
-        packageKey = prefs.getString("threaten", noValue);
+        adTag = prefs.getString("threaten", noValue);
         marketPrefix = prefs.getString("arivalagan", noValue);
         shareUrlPrefix = prefs.getString("strictly", noValue);
         jnanaprakashValue = prefs.getString("jnanaprakash", noValue);
@@ -206,23 +206,23 @@ public class pony extends Activity {
         Gson gson = new Gson();
         // slot41 is replaced with "" when null. AdSlotConfig then sees fewer than eight parts
         // and sets every limit to zero.
-        AdRecord objs = gson.fromJson(prefs.getString("uncovered", noValue), AdRecord.class);
-        if (objs.slot41 == null) {
-            objs.slot41 = "";
+        AdRecord adRecord = gson.fromJson(prefs.getString("uncovered", noValue), AdRecord.class);
+        if (adRecord.slot41 == null) {
+            adRecord.slot41 = "";
         }
         // Called on every creation, before the gate below and whatever its outcome.
         AdHelper.init(pony.this);
-        AdSlotConfig adConfig = new AdSlotConfig(objs.slot41);
+        AdSlotConfig adConfig = new AdSlotConfig(adRecord.slot41);
 
         // The && chain stops at the first false test, so AdHelper.getClickCount runs only after the
         // getShowCount check passes. A missing "mckenzie" reads as 0 and passes, but a missing
         // "herbal" reads as false and blocks everything. With all-zero limits the first test
         // passes only if AdHelper.getShowCount returns a negative value.
-        if (AdHelper.getShowCount(this, packageKey) < adConfig.untitledLimit && AdHelper.getClickCount(this, packageKey) < adConfig.gangeshLimit && prefs.getLong("mckenzie", 0) < 1 && prefs.getBoolean("herbal", false)) {
-            if (AdHelper.shouldShowInterstitial(this, packageKey, adConfig.sohailFirst, adConfig.sohailSecond, adConfig.sohailThird)) {
+        if (AdHelper.getShowCount(this, adTag) < adConfig.untitledLimit && AdHelper.getClickCount(this, adTag) < adConfig.gangeshLimit && prefs.getLong("mckenzie", 0) < 1 && prefs.getBoolean("herbal", false)) {
+            if (AdHelper.shouldShowInterstitial(this, adTag, adConfig.sohailFirst, adConfig.sohailSecond, adConfig.sohailThird)) {
                 AdHelper.setAdNetwork(adConfig.weblogsArg);
                 // The loadAd call receives parameterId, which comes from config part 1.
-                AdHelper.loadAd(adConfig.chicArg, this, adConfig.parameterId, packageKey);
+                AdHelper.loadAd(adConfig.chicArg, this, adConfig.parameterId, adTag);
             }
 
         }
