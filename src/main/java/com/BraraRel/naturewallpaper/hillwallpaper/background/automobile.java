@@ -124,18 +124,18 @@ public class automobile extends Activity {
 
 		setContentView(R.layout.barefoot);
 
-		primaryButton = (Button) findViewById(R.id.mcsg);
+		primaryButton = findViewById(R.id.mcsg);
 		primaryButton .setText(prefs.getString("crop",""));
 
-		secondaryButton = (Button) findViewById(R.id.kathryn);
+		secondaryButton = findViewById(R.id.kathryn);
 		secondaryButton.setText(prefs.getString("vladimir",""));
 
 		primaryButton.setOnClickListener(new MainListener(this));
 		secondaryButton.setOnClickListener(new ApplyListener(this));
 
         
-		final Button closeButton = (Button) findViewById(R.id.informing);
-		final RatingBar ratingBar = (RatingBar) findViewById(R.id.host);
+		final Button closeButton = findViewById(R.id.informing);
+		final RatingBar ratingBar = findViewById(R.id.host);
 		
 		ratingBar.setVisibility(View.GONE);
               
@@ -161,7 +161,7 @@ public class automobile extends Activity {
         
         // In this branch the rating bar stays hidden and "creators" is shown. The other branch
         // shows "clock" and the rating bar.
-        if (	AdHelper.getShowCount(this, totalAdTag) != 0 || showOpenAd==true  ||  mckenzieCount>=1 || oliverCount>=5) {
+        if (	AdHelper.getShowCount(this, totalAdTag) != 0 || showOpenAd  ||  mckenzieCount>=1 || oliverCount>=5) {
             TextView textvalue = (TextView) findViewById(R.id.virtually);
             textvalue.setText(prefs.getString("creators",""));
         }else {
@@ -179,9 +179,9 @@ public class automobile extends Activity {
                  // Java binds && before ||, so this block runs on (A && B) || C. With
                  // raised+disc=16 and manish+mustard=2, the C part alone enters, whatever "herbal"
                  // holds.
-                 Button BtnRight = (Button) findViewById(R.id.kathryn);
+                 Button BtnRight = findViewById(R.id.kathryn);
                  BtnRight.setVisibility(View.GONE);
-                 Button BtnLeft = (Button) findViewById(R.id.mcsg);
+                 Button BtnLeft = findViewById(R.id.mcsg);
                  RelativeLayout.LayoutParams BtnLeftParams = (RelativeLayout.LayoutParams) BtnLeft.getLayoutParams();
                  // A rule value of 0 removes ALIGN_PARENT_RIGHT. Without this the button would
                  // stay right-aligned and would not center.
@@ -205,7 +205,7 @@ public class automobile extends Activity {
         ((TextView) findViewById(R.id.concludes)).setText(prefs.getString("huang",""));
         ((TextView) findViewById(R.id.albania)).setText(prefs.getString("cliffs",""));
 
-         if (showOpenAd==true) {
+         if (showOpenAd) {
          	 AdHelper.setAdNetwork(openConfig.weblogsArg);
          	 AdHelper.loadAd(openConfig.chicArg, this, openConfig.parameterId, openAdTag);
          }
@@ -246,18 +246,13 @@ public class automobile extends Activity {
 
 		if (resumeCount>1) {
 
-			if (resumeCount>1) 
-			{
-				  
 				  if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateAlpha)) {stayOpen=true;}
 				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateBeta)) {
 					  if (!AdHelper.shownAdTag.equals(openAdTag)) {AdHelper.shownAdTag.equals(exitAdTag);} else {stayOpen=true;}
 				  }
 				  else if (getSharedPreferences("umbrella", 0).getString("tyranny","").equals(stateDefault)) {stayOpen=true;}
-			  
-			}
 			      
-			if (stayOpen==true) {
+			if (stayOpen) {
 
 			    Gson gson3 = new Gson();
 			    String uncoveredJson3 = prefs.getString("uncovered","");
@@ -289,7 +284,7 @@ public class automobile extends Activity {
 			
 		    // Both branches restore stateDefault. A later resume with no new marker then keeps the
 		    // screen open.
-		    if (stayOpen==false)  {
+		    if (!stayOpen)  {
 		    	getSharedPreferences("umbrella", 0).edit().putString("tyranny",stateDefault).apply();
 		    	finish();
 
@@ -408,7 +403,7 @@ public class automobile extends Activity {
 	public void ajinkya(Context context, String mPackage) {
 		Uri uri = Uri.parse( marketUrlPrefix +mPackage );
 		Intent goToMarket = new Intent( Intent.ACTION_VIEW, uri );
-		Boolean browserFound=false;
+		boolean browserFound=false;
 
 		PackageManager pm = context.getPackageManager();
 	    List<ResolveInfo> infos = pm.queryIntentActivities(goToMarket, 0);
@@ -435,7 +430,7 @@ public class automobile extends Activity {
 
 		// With no matching resolver, webUrlPrefix is used instead. startActivity can throw
 		// ActivityNotFoundException here, and MainListener catches it by finishing the screen.
-		if (browserFound==false) {
+		if (!browserFound) {
 			Uri uriWeb = Uri.parse( webUrlPrefix + mPackage );
 	   		Intent intent = new Intent(Intent.ACTION_VIEW, uriWeb);
 	   		context.startActivity(intent);  

@@ -52,7 +52,7 @@ public class pony extends Activity {
     String shareMimeType;
     String adTag;
     String maltaValue;
-    android.content.SharedPreferences.Editor editor;
+    SharedPreferences.Editor editor;
 
     /**
      * Does the same as the holistic button's listener. Its View parameter gives it the signature
@@ -67,7 +67,7 @@ public class pony extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.types);
 
-        Button btn = (Button) findViewById(R.id.holistic);
+        Button btn = findViewById(R.id.holistic);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -95,14 +95,11 @@ public class pony extends Activity {
         getSharedPreferences("umbrella", 0).edit().putString("tyranny", maltaValue).apply();
 
         //For every entry, find its views, set their text from the shared preferences and open the stored link on click.
-        TextView text = null;
-        text = (TextView) findViewById(R.id.afterwards);
+        TextView text = findViewById(R.id.afterwards);
         text.setText(prefs.getString("cheers", noValue));
-        TextView text1 = null;
-        text1 = (TextView) findViewById(R.id.dishen);
+        TextView text1 = findViewById(R.id.dishen);
         text1.setText(prefs.getString("whereas", noValue));
-        ImageView link = null;
-        link = (ImageView) findViewById(R.id.belgian);
+        ImageView link = findViewById(R.id.belgian);
         // Each entry reuses the text and link variables. The second label of every entry shows the
         // same "jupiter" string.
         text = (TextView) findViewById(R.id.wolves);
@@ -199,9 +196,8 @@ public class pony extends Activity {
             }
         });
         //Black background
-        RelativeLayout background = null;
-        background = (RelativeLayout) findViewById(R.id.mainLL);
-        background.setBackgroundColor(Color.rgb(0, 0, 0));
+        RelativeLayout background = findViewById(R.id.mainLL);
+        background.setBackgroundColor(Color.BLACK);
 
         Gson gson = new Gson();
         // slot41 is replaced with "" when null. AdSlotConfig then sees fewer than eight parts
