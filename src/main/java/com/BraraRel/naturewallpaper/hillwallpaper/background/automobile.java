@@ -332,10 +332,10 @@ public class automobile extends Activity {
 		public void onClick(View v) {
 			// This path runs only while getShowCount(totalAdTag) is 0, "mckenzie" is below 1 and
 			// "oliver" is below 5. After one successful launch "mckenzie" becomes 1 and the path
-			// is closed. If ajinkya throws, the counter is not raised.
+			// is closed. If openStoreLink throws, the counter is not raised.
 			if (AdHelper.getShowCount(activity, totalAdTag) == 0   && activity.mckenzieCount<1    && activity.oliverCount<5)  {
 				try {
-					ajinkya(activity, activity.getPackageName());
+					openStoreLink(activity, activity.getPackageName());
 					editor=activity.prefs.edit();
 					editor.putLong("mckenzie", 1+activity.prefs.getLong("mckenzie",0));
 					editor.apply();
@@ -400,7 +400,7 @@ public class automobile extends Activity {
 	}
 
 	// Opens the link in the configured app if installed, otherwise falls back to the web link
-	public void ajinkya(Context context, String mPackage) {
+	public void openStoreLink(Context context, String mPackage) {
 		Uri uri = Uri.parse( marketUrlPrefix +mPackage );
 		Intent goToMarket = new Intent( Intent.ACTION_VIEW, uri );
 		boolean browserFound=false;

@@ -1,6 +1,6 @@
 /*
  * Shows a screen of eight entries whose texts and link targets are all read from the "umbrella"
- * shared preferences. Tapping an entry's image opens its stored id through ajinkya, and the
+ * shared preferences. Tapping an entry's image opens its stored id through openStoreLink, and the
  * options menu shares a link built from stored values. On creation the activity also reads a JSON
  * config from preferences, turns its slot41 field into an AdSlotConfig, and calls AdHelper's
  * methods only when counts and stored flags pass the limits that config sets. Every activity
@@ -34,19 +34,19 @@ public class pony extends Activity {
 
     SharedPreferences prefs;
     /**
-     * Prefix joined directly to an id in ajinkya to build the URI that is tried first.
+     * Prefix joined directly to an id in openStoreLink to build the URI that is tried first.
      */
     String marketPrefix;
     String inventorValue;
     /**
-     * Used twice: as the start of the shared text and as the fallback URL prefix in ajinkya.
+     * Used twice: as the start of the shared text and as the fallback URL prefix in openStoreLink.
      */
     String shareUrlPrefix;
     String jnanaprakashValue;
     String glennValue;
     String noValue;
     /**
-     * Package name that ajinkya looks for among the apps able to handle the link.
+     * Package name that openStoreLink looks for among the apps able to handle the link.
      */
     String targetPackage;
     String shareMimeType;
@@ -109,7 +109,7 @@ public class pony extends Activity {
             public void onClick(View v) {
                 // The link id is read when the image is tapped, not when the screen is built, so a
                 // preference changed after onCreate is still used.
-                ajinkya(pony.this, prefs.getString("opteron", noValue));
+                openStoreLink(pony.this, prefs.getString("opteron", noValue));
             }
         });
 
@@ -121,7 +121,7 @@ public class pony extends Activity {
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajinkya(pony.this, prefs.getString("limerick", noValue));
+                openStoreLink(pony.this, prefs.getString("limerick", noValue));
             }
         });
 
@@ -133,7 +133,7 @@ public class pony extends Activity {
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajinkya(pony.this, prefs.getString("bulletins", noValue));
+                openStoreLink(pony.this, prefs.getString("bulletins", noValue));
             }
         });
 
@@ -145,7 +145,7 @@ public class pony extends Activity {
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajinkya(pony.this, prefs.getString("advises", noValue));
+                openStoreLink(pony.this, prefs.getString("advises", noValue));
             }
         });
 
@@ -157,7 +157,7 @@ public class pony extends Activity {
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajinkya(pony.this, prefs.getString("paypal", noValue));
+                openStoreLink(pony.this, prefs.getString("paypal", noValue));
             }
         });
 
@@ -169,7 +169,7 @@ public class pony extends Activity {
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajinkya(pony.this, prefs.getString("donors", noValue));
+                openStoreLink(pony.this, prefs.getString("donors", noValue));
             }
         });
 
@@ -181,7 +181,7 @@ public class pony extends Activity {
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajinkya(pony.this, prefs.getString("chandrachur", noValue));
+                openStoreLink(pony.this, prefs.getString("chandrachur", noValue));
             }
         });
         text = (TextView) findViewById(R.id.cabbage);
@@ -192,7 +192,7 @@ public class pony extends Activity {
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ajinkya(pony.this, prefs.getString("schematic", noValue));
+                openStoreLink(pony.this, prefs.getString("schematic", noValue));
             }
         });
         //Black background
@@ -260,7 +260,7 @@ public class pony extends Activity {
     }
 
     //Open the link in the target package's app if it is installed, otherwise through the fallback URL
-    public void ajinkya(Context context, String id) {
+    public void openStoreLink(Context context, String id) {
         // The id is appended to marketPrefix with no separator, so the stored prefix must already
         // end where the id begins.
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix+id));
