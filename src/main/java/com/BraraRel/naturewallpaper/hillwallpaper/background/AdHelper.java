@@ -57,7 +57,7 @@ public class AdHelper {
     }
 
     public static void init(Activity currentActivity){
-        // Runs only once per process. After the first pass facebookKey is never null again,
+        // Runs until a pass gets past parseInt below. From then on facebookKey is never null,
         // because getString falls back to emptyString.
         if(facebookKey == null){
             prefs = currentActivity.getSharedPreferences("umbrella", Context.MODE_PRIVATE);
@@ -65,13 +65,13 @@ public class AdHelper {
             emptyString = "";
             errorSuffix = prefs.getString("force", emptyString);
             scotiaPref = prefs.getString("scotia", emptyString);
-            facebookKey = prefs.getString("jumper", emptyString);
-            adMobKey = prefs.getString("practise", emptyString);
-            unityKey = prefs.getString("seizures", emptyString);
             // "range", or "scotia" if "range" is absent, must hold a decimal integer. Otherwise
             // parseInt throws NumberFormatException out of init. Both default to an empty string,
             // which also throws.
             requestCode = Integer.parseInt(prefs.getString("range", scotiaPref));
+            facebookKey = prefs.getString("jumper", emptyString);
+            adMobKey = prefs.getString("practise", emptyString);
+            unityKey = prefs.getString("seizures", emptyString);
             dash = "-";
         }
     }

@@ -2,6 +2,7 @@ package com.BraraRel.naturewallpaper.hillwallpaper.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +52,21 @@ public class AdHelperTest {
         }
         assertEquals(List.of(false, true, false, true, false, false), shown);
         assertEquals(6, prefs.getLong("caledoniak", 0));
+    }
+
+    @Test
+    public void initRunsAgainAfterARequestCodeThatDoesNotParse() throws Exception {
+        for (String name : new String[] {"facebookKey", "dash"}) {
+            Field field = AdHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        prefs.edit().remove("range").remove("scotia").commit();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        assertThrows(NumberFormatException.class, () -> AdHelper.init(activity));
+        prefs.edit().putString("range", "4242").commit();
+        AdHelper.init(activity);
+        assertEquals(0, AdHelper.getShowCount(activity, "tag-exit"));
     }
 
     @Test
