@@ -37,9 +37,9 @@ public class AdSlotConfig {
     public AdSlotConfig(String config) {
         String[] parts = config.split(",");
         if (parts.length > 7) {
-            // Only parts 0 to 2 are tested as numbers; parts 3 and 4 are tested only for being
+            // Parts 0 to 5 must each parse as a number, so each must also be
             // non-empty once spaces are removed.
-            if ((!isNumeric(parts[0].replace(" ", ""))) || (!isNumeric(parts[1].replace(" ", ""))) || (!isNumeric(parts[2].replace(" ", ""))) || (parts[3].replace(" ", "").equals("")) || (parts[4].replace(" ", "").equals(""))) {
+            if ((!isNumeric(parts[0].replace(" ", ""))) || (!isNumeric(parts[1].replace(" ", ""))) || (!isNumeric(parts[2].replace(" ", ""))) || (!isNumeric(parts[3].replace(" ", ""))) || (!isNumeric(parts[4].replace(" ", ""))) || (!isNumeric(parts[5].replace(" ", "")))) {
                 untitledLimit = 0;
                 parameterId = 0;
                 gangeshLimit = 0;

@@ -21,6 +21,8 @@ public class AdSlotConfigTest {
     public void aShortOrNonNumericLineGivesAllZero() {
         assertEquals("0,0,0,0,0,0,,", parsed("10,5,3,2,4,7,admob"));
         assertEquals("0,0,0,0,0,0,,", parsed("x,5,3,2,4,7,admob,unit"));
+        assertEquals("0,0,0,0,0,0,,", parsed("10,5,3,x,4,7,admob,unit"));
+        assertEquals("0,0,0,0,0,0,,", parsed("10,5,3,2,4, ,admob,unit"));
     }
 
     @Test
