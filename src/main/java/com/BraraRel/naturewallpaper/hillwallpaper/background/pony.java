@@ -67,7 +67,7 @@ public class pony extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.types);
 
-        Button btn = findViewById(R.id.holistic);
+        Button btn = (Button) findViewById(R.id.holistic);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -197,7 +197,7 @@ public class pony extends Activity {
         });
         //Black background
         RelativeLayout background = findViewById(R.id.mainLL);
-        background.setBackgroundColor(Color.BLACK);
+        background.setBackgroundColor(Color.rgb(0, 0, 0));
 
         Gson gson = new Gson();
         // slot41 is replaced with "" when null. AdSlotConfig then sees fewer than eight parts
