@@ -26,6 +26,7 @@ public class writing extends Activity {
     SharedPreferences prefs;
     Bundle extras;
     long durationMillis;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,11 +92,16 @@ public class writing extends Activity {
 
             };
             start.start();
+            timer = start;
         }
     }
 
     @Override
     protected void onDestroy() {
+        // A page closed before the duration has passed is not finished again by its timer.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
